@@ -37,6 +37,7 @@ public class FcMainActivityGoldappsFc extends FcActionBarActivity {
         getSupportActionBar().setTitle("My: Fake Chats");
         LinearLayout call = (LinearLayout) findViewById(R.id.call);
         call.setOnClickListener(new CallClickListener());
+        findViewById(R.id.greetMe).setOnClickListener(new GreetMeClickListener());
     }
 
     class EmptyClickListener1 implements View.OnClickListener {

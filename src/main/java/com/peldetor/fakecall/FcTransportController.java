@@ -1,0 +1,7 @@
+package com.peldetor.fakecall;
+
+/**
+ * Handed to FcTransportStateListener's callbacks.
+ */
+public abstract class FcTransportController {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook Audience Network banner: no ad network is reachable here, so it is a
+// plain empty View that never loads an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
