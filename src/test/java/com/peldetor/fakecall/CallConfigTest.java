@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -56,7 +55,7 @@ import java.util.function.BooleanSupplier;
 public class CallConfigTest {
 
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    static final File PNG = new File("src/main/res/drawable/ic_loading.png");
+    public static final File PNG = new File("src/main/res/drawable/ic_loading.png");
     final Application app = RuntimeEnvironment.getApplication();
 
     static FcCallConfig open() {
@@ -65,7 +64,7 @@ public class CallConfigTest {
     }
 
     /** Runs the main looper until done holds, for work that other threads post back (image loads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
