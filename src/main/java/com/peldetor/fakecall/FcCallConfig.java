@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class FcCallConfig extends FcActionBarActivity implements
         DatePickerDialog.OnDateSetListener,
@@ -190,8 +191,8 @@ public class FcCallConfig extends FcActionBarActivity implements
             }
 
             // After a denial, a false rationale flag means "don't ask again" was chosen, so flag
-            // switches the next dialog to the settings page. checkPermission runs once per denied
-            // entry, and flag keeps the value of the last one.
+            // switches the next dialog to the settings page. flag keeps the value of the last denied
+            // entry, and checkPermission then opens one dialog for all of them.
             if (permissionResultDenied.size() > 0) {
                 for (int j = 0; j < permissionResultDenied.size(); j++) {
                     if (!shouldShowRequestPermissionRationale(permissionResultDenied.get(j))) {
@@ -199,8 +200,8 @@ public class FcCallConfig extends FcActionBarActivity implements
                     } else {
                         flag = false;
                     }
-                    checkPermission();
                 }
+                checkPermission();
             }
         } else {
 
@@ -259,8 +260,9 @@ public class FcCallConfig extends FcActionBarActivity implements
         intent.putExtra("id", id);
         intent.putExtra("time", date);
         // Extras set here are read back by FcCallReceiver under the same keys. "ringtoneuri" is
-        // absent when no ringtone was picked.
-        PendingIntent p = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // absent when no ringtone was picked. The id is the request code, so each scheduled call
+        // keeps its own alarm.
+        PendingIntent p = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP fires at the wall-clock time even if the device is asleep.
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, dateSelected, p);
         schedule.setText(date);
@@ -291,11 +293,12 @@ public class FcCallConfig extends FcActionBarActivity implements
         dateString = day + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + months[monthOfYear]
                 + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + year;
         Calendar now = Calendar.getInstance();
-        TimePickerDialog tpd = TimePickerDialog.newInstance(FcCallConfig.this, now.get(Calendar.HOUR), now.get(Calendar.MINUTE), false);
+        TimePickerDialog tpd = TimePickerDialog.newInstance(FcCallConfig.this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
         // When today is picked, the earliest selectable time is one minute past now, so the alarm
         // cannot be set for a moment already gone.
         if (dayOfMonth == now.get(Calendar.DAY_OF_MONTH) && monthOfYear == now.get(Calendar.MONTH) && year == now.get(Calendar.YEAR)) {
-            tpd.setMinTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) + 1, 5);
+            int minute = now.get(Calendar.MINUTE) + 1;
+            tpd.setMinTime(now.get(Calendar.HOUR_OF_DAY) + minute / 60, minute % 60, 5);
         }
         tpd.setOkText("Schedule");
         tpd.setCancelText("Cancel");
@@ -312,9 +315,9 @@ public class FcCallConfig extends FcActionBarActivity implements
         try {
             // setExact needs API 19. Below KitKat nothing is scheduled and no message is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // The words in months must match the default locale's short month names, or parse
-                // throws and only the toast appears. The parse uses the device time zone.
-                SimpleDateFormat sdf = new SimpleDateFormat("HH mm dd MMM yyyy");
+                // The words in months are English short month names, so the parse uses English
+                // whatever the device locale. The parse uses the device time zone.
+                SimpleDateFormat sdf = new SimpleDateFormat("HH mm dd MMM yyyy", Locale.ENGLISH);
                 long date = sdf.parse(dateString).getTime();
                 scheduleCall(date, dateString);
             }

@@ -254,6 +254,7 @@ public class CallConfigTest {
         ((CheckBox) config.findViewById(R.id.photoCheck)).setChecked(false);
         schedule(config, Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 2, 9, 5);
         assertEquals("false", app.getSharedPreferences("photo", 0).getString("photo", null));
+        assertEquals(2, shadowOf((AlarmManager) app.getSystemService(Activity.ALARM_SERVICE)).getScheduledAlarms().size());
         assertEquals(3, app.getSharedPreferences("callTimes", 0).getInt("times", 0));
     }
 
@@ -273,17 +274,19 @@ public class CallConfigTest {
     }
 
     @Test
-    public void unparseableDateOnlyToasts() {
+    public void scheduleParsesTheMonthInAnyLocale() {
         FcCallConfig config = open();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.FRENCH);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         try {
-            schedule(config, Calendar.getInstance().get(Calendar.YEAR) + 1, 5, 15, 14, 30);
+            schedule(config, year, 5, 15, 14, 30);
         } finally {
             Locale.setDefault(locale);
         }
-        assertEquals("Unable to parse date", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Activity.ALARM_SERVICE)).peekNextScheduledAlarm());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(new GregorianCalendar(year, 5, 15, 14, 30).getTimeInMillis(),
+                shadowOf((AlarmManager) app.getSystemService(Activity.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
