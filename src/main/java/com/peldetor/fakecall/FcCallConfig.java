@@ -42,7 +42,6 @@ import androidx.core.app.NavUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.fasterxml.jackson.core.util.MinimalPrettyPrinter;
 import com.google.android.gms.ads.AdRequest;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -290,8 +289,8 @@ public class FcCallConfig extends FcActionBarActivity implements
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String day = String.format("%02d", dayOfMonth);
-        dateString = day + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + months[monthOfYear]
-                + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + year;
+        dateString = day + " " + months[monthOfYear]
+                + " " + year;
         Calendar now = Calendar.getInstance();
         TimePickerDialog tpd = TimePickerDialog.newInstance(FcCallConfig.this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
         // When today is picked, the earliest selectable time is one minute past now, so the alarm
@@ -310,8 +309,8 @@ public class FcCallConfig extends FcActionBarActivity implements
         String hour = String.format("%02d", hourOfDay);
         String min = String.format("%02d", minute);
         // Resulting format: "HH mm dd MMM yyyy"
-        dateString = hour + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + min
-                + MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR + dateString;
+        dateString = hour + " " + min
+                + " " + dateString;
         try {
             // setExact needs API 19. Below KitKat nothing is scheduled and no message is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -342,7 +341,7 @@ public class FcCallConfig extends FcActionBarActivity implements
             RingToneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             ringTone = RingtoneManager.getRingtone(getApplicationContext(), RingToneUri);
             Log.d("MyLog", "Sel Uri "+RingToneUri);
-            btn_ringtone.setText(MinimalPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR+ringTone.getTitle(FcCallConfig.this));
+            btn_ringtone.setText(" "+ringTone.getTitle(FcCallConfig.this));
         }
     }
 
