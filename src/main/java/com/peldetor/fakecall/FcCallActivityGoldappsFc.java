@@ -11,6 +11,8 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bumptech.glide.Glide;
 
 /**
@@ -18,7 +20,7 @@ import com.bumptech.glide.Glide;
  * with "ringtoneuri", or the default ringtone when that extra is absent. Answer stops the ringing
  * and runs the call timer; Decline, which reads End once answered, stops it and closes the screen.
  */
-public class FcCallActivityGoldappsFc extends FcActionBarActivity {
+public class FcCallActivityGoldappsFc extends AppCompatActivity {
 
     Ringtone ringtone;
     Chronometer timer;

@@ -11,9 +11,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-public class FcMainActivityGoldappsFc extends FcActionBarActivity {
+public class FcMainActivityGoldappsFc extends AppCompatActivity {
 
     Toolbar toolbar;
 
