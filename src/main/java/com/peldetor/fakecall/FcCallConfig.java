@@ -102,15 +102,15 @@ public class FcCallConfig extends AppCompatActivity implements
         schedule = (Button) findViewById(R.id.schedule);
         btn_ringtone = (Button) findViewById(R.id.ringtone);
         start = (Button) findViewById(R.id.start);
-        start.setOnClickListener(new start());
+        start.setOnClickListener(new StartClickListener());
         name = (EditText) findViewById(R.id.name);
         number = (EditText) findViewById(R.id.number);
         photoCheck = (CheckBox) findViewById(R.id.photoCheck);
         photo = (ImageView) findViewById(R.id.photo);
         picData = "false";
-        photo.setOnClickListener(new photo());
-        schedule.setOnClickListener(new schedule());
-        btn_ringtone.setOnClickListener(new Ringtoone());
+        photo.setOnClickListener(new PhotoClickListener());
+        schedule.setOnClickListener(new ScheduleClickListener());
+        btn_ringtone.setOnClickListener(new RingtoneClickListener());
     }
 
     /**
@@ -175,17 +175,17 @@ public class FcCallConfig extends AppCompatActivity implements
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        if (i == 100) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
             List<String> permissionResultDenied = new ArrayList<>();
-            if (ints != null && ints.length > 0) {
-                for (int j = 0; j < ints.length; j++) {
-                    Log.e("In Permission", " BottomTabActivity " + strings[j] + " result " + ints[j]);
-                    if (ints[j] == PackageManager.PERMISSION_GRANTED) {
-                        Log.e("sss", "fdg" + ints[j]);
-                    } else if (ints[j] == -1) {
-                        permissionResultDenied.add(strings[j]);
+            if (grantResults != null && grantResults.length > 0) {
+                for (int j = 0; j < grantResults.length; j++) {
+                    Log.e("In Permission", " BottomTabActivity " + permissions[j] + " result " + grantResults[j]);
+                    if (grantResults[j] == PackageManager.PERMISSION_GRANTED) {
+                        Log.e("sss", "fdg" + grantResults[j]);
+                    } else if (grantResults[j] == -1) {
+                        permissionResultDenied.add(permissions[j]);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class FcCallConfig extends AppCompatActivity implements
      * after the picker starts. With ads enabled and an adtype other than "facebook" or "admob",
      * the click does nothing.
      */
-    class photo implements View.OnClickListener {
+    class PhotoClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (!FcSplashActivity.ads) {
@@ -402,9 +402,9 @@ public class FcCallConfig extends AppCompatActivity implements
 
     /**
      * Starts the call screen at once, with the same extras FcCallReceiver builds for a scheduled
-     * call. The ad rules are the same as in photo.
+     * call. The ad rules are the same as in PhotoClickListener.
      */
-    class start implements View.OnClickListener {
+    class StartClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent i = new Intent(FcCallConfig.this, FcCallActivityGoldappsFc.class);
@@ -443,7 +443,7 @@ public class FcCallConfig extends AppCompatActivity implements
         }
     }
 
-    class Ringtoone implements View.OnClickListener {
+    class RingtoneClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -464,7 +464,7 @@ public class FcCallConfig extends AppCompatActivity implements
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
 
-    class schedule implements View.OnClickListener {
+    class ScheduleClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
 
