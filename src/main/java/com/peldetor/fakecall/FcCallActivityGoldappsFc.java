@@ -46,9 +46,9 @@ public class FcCallActivityGoldappsFc extends AppCompatActivity {
             ringtone.play();
         }
 
-        timer = (Chronometer) findViewById(R.id.timer);
-        answer = (Button) findViewById(R.id.answer);
-        decline = (Button) findViewById(R.id.decline);
+        timer = findViewById(R.id.timer);
+        answer = findViewById(R.id.answer);
+        decline = findViewById(R.id.decline);
         answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

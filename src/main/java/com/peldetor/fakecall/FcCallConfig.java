@@ -85,11 +85,11 @@ public class FcCallConfig extends AppCompatActivity implements
 
         if (FcSplashActivity.adtype.equals("facebook")) {
             AdView adView = new AdView(FcCallConfig.this, FcSplashActivity.fbanner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adbanner = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adbanner = findViewById(R.id.adMobView);
             adbanner.addView(adView);
             adView.loadAd();
         } else if (FcSplashActivity.adtype.equals("admob")) {
-            RelativeLayout adbanner = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adbanner = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(FcCallConfig.this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(FcSplashActivity.gbanner);
@@ -99,14 +99,14 @@ public class FcCallConfig extends AppCompatActivity implements
 
         }
 
-        schedule = (Button) findViewById(R.id.schedule);
-        btn_ringtone = (Button) findViewById(R.id.ringtone);
-        start = (Button) findViewById(R.id.start);
+        schedule = findViewById(R.id.schedule);
+        btn_ringtone = findViewById(R.id.ringtone);
+        start = findViewById(R.id.start);
         start.setOnClickListener(new StartClickListener());
-        name = (EditText) findViewById(R.id.name);
-        number = (EditText) findViewById(R.id.number);
-        photoCheck = (CheckBox) findViewById(R.id.photoCheck);
-        photo = (ImageView) findViewById(R.id.photo);
+        name = findViewById(R.id.name);
+        number = findViewById(R.id.number);
+        photoCheck = findViewById(R.id.photoCheck);
+        photo = findViewById(R.id.photo);
         picData = "false";
         photo.setOnClickListener(new PhotoClickListener());
         schedule.setOnClickListener(new ScheduleClickListener());
@@ -138,7 +138,7 @@ public class FcCallConfig extends AppCompatActivity implements
                 Window window = dialog.getWindow();
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView permissionNo = (TextView) dialog.findViewById(R.id.permissionNo);
+                TextView permissionNo = dialog.findViewById(R.id.permissionNo);
                 permissionNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -147,7 +147,7 @@ public class FcCallConfig extends AppCompatActivity implements
                         finishAffinity();
                     }
                 });
-                TextView permissionYes = (TextView) dialog.findViewById(R.id.permissionYes);
+                TextView permissionYes = dialog.findViewById(R.id.permissionYes);
                 permissionYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

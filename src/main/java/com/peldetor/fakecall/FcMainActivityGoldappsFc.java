@@ -26,17 +26,15 @@ public class FcMainActivityGoldappsFc extends AppCompatActivity {
         // "start" defaults to true, so the activity finishes unless false has been stored. finish
         // does not return, so the rest of onCreate still runs.
         SharedPreferences pref = getSharedPreferences("general", 0);
-        boolean
-                start =
-                pref.getBoolean("start", true);
+        boolean start = pref.getBoolean("start", true);
         if (start) {
             finish();
         }
 
-        toolbar = (Toolbar) findViewById(R.id.mainToolbar);
+        toolbar = findViewById(R.id.mainToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("My: Fake Chats");
-        LinearLayout call = (LinearLayout) findViewById(R.id.call);
+        LinearLayout call = findViewById(R.id.call);
         call.setOnClickListener(new CallClickListener());
         findViewById(R.id.greetMe).setOnClickListener(new GreetMeClickListener());
     }

@@ -39,8 +39,7 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<ExitAppsAdapter.ViewHo
     @Override
     public ExitAppsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custome_new_release, parent, false);
-        ExitAppsAdapter.ViewHolder viewHolder = new ExitAppsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ExitAppsAdapter.ViewHolder(view);
     }
 
     @Override
@@ -107,10 +106,10 @@ public class ExitAppsAdapter extends RecyclerView.Adapter<ExitAppsAdapter.ViewHo
         public ViewHolder(View itemView) {
 
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            ivAds = (ImageView) itemView.findViewById(R.id.ivAds);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvInstall = (TextView) itemView.findViewById(R.id.tvInstall);
+            imageView = itemView.findViewById(R.id.imageView);
+            ivAds = itemView.findViewById(R.id.ivAds);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvInstall = itemView.findViewById(R.id.tvInstall);
             // A marquee-ellipsized TextView scrolls only while selected. This is set once because
             // the holder is reused.
             tvName.setSelected(true);

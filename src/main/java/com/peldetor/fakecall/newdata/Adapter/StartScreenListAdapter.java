@@ -33,8 +33,7 @@ public class StartScreenListAdapter extends RecyclerView.Adapter<StartScreenList
     @Override
     public StartScreenListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.startlist_items, parent, false);
-        StartScreenListAdapter.ViewHolder viewHolder = new StartScreenListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new StartScreenListAdapter.ViewHolder(view);
     }
 
 
@@ -67,9 +66,9 @@ public class StartScreenListAdapter extends RecyclerView.Adapter<StartScreenList
 
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
-            imageNameTextView = (TextView) itemView.findViewById(R.id.ImageNameTextView);
+            imageNameTextView = itemView.findViewById(R.id.ImageNameTextView);
 
             // A marquee-ellipsized TextView scrolls only while selected.
             imageNameTextView.setSelected(true);
