@@ -119,7 +119,7 @@ public class FcCallConfig extends AppCompatActivity implements
      * requests the permissions or opens the app's settings page, depending on flag.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permission = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(FcCallConfig.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -184,7 +184,7 @@ public class FcCallConfig extends AppCompatActivity implements
                     Log.e("In Permission", " BottomTabActivity " + permissions[j] + " result " + grantResults[j]);
                     if (grantResults[j] == PackageManager.PERMISSION_GRANTED) {
                         Log.e("sss", "fdg" + grantResults[j]);
-                    } else if (grantResults[j] == -1) {
+                    } else if (grantResults[j] == PackageManager.PERMISSION_DENIED) {
                         permissionResultDenied.add(permissions[j]);
                     }
                 }
@@ -232,11 +232,11 @@ public class FcCallConfig extends AppCompatActivity implements
      * mm dd MMM yyyy" text.
      */
     public void scheduleCall(long dateSelected, final String date) {
-        SharedPreferences pref = getSharedPreferences("callTimes", 0);
+        SharedPreferences pref = getSharedPreferences("callTimes", MODE_PRIVATE);
         // The counter defaults to 1 when unset and is written back one higher at the end of each
         // schedule.
         int callTimes = pref.getInt("times", 1);
-        SharedPreferences.Editor sp = getSharedPreferences("photo", 0).edit();
+        SharedPreferences.Editor sp = getSharedPreferences("photo", MODE_PRIVATE).edit();
         // An unchecked box stores the same "false" sentinel that means no photo was picked.
         if (photoCheck.isChecked()) {
             sp.putString("photo", picData);

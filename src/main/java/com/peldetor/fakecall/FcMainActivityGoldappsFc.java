@@ -25,7 +25,7 @@ public class FcMainActivityGoldappsFc extends AppCompatActivity {
 
         // "start" defaults to true, so the activity finishes unless false has been stored. finish
         // does not return, so the rest of onCreate still runs.
-        SharedPreferences pref = getSharedPreferences("general", 0);
+        SharedPreferences pref = getSharedPreferences("general", MODE_PRIVATE);
         boolean start = pref.getBoolean("start", true);
         if (start) {
             finish();

@@ -26,7 +26,7 @@ public class FcSplashActivity extends Activity {
         interstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd1.loadAd(new AdRequest.Builder().build());
 
-        SharedPreferences.Editor editor = getSharedPreferences("general", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("general", MODE_PRIVATE).edit();
         editor.putBoolean("start", false);
         editor.apply();
         startActivity(new Intent(this, FcMainActivityGoldappsFc.class));
