@@ -50,7 +50,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** J3-J8 and J13: the set-up screen, reached after the launcher has set up the ads. */
+/** The set-up screen, reached after the launcher has set up the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class CallConfigTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9-J10: the alarm that schedule armed opens the call screen, which rings, answers and ends. */
+/** The alarm that schedule armed opens the call screen, which rings, answers and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher, followed to the screen it opens, as Android would start the app. */
+/** The launcher, followed to the screen it opens, as Android would start the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: the main screen, as the launcher opens it. */
+/** The main screen, as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

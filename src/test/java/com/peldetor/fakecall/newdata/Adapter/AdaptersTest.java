@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11-J12: the two adapters in a RecyclerView on a running activity. */
+/** The two adapters in a RecyclerView on a running activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 
